@@ -1,0 +1,19 @@
+package com.pririren.movieapp
+
+import androidx.compose.ui.focus.FocusRequester
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+class ScreensPlayerScreenClosure4x10(
+    private val nextEpisodeRequester: FocusRequester
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // The longer 120 ms delay gives the episode button time before focus; requestFocus
+        // failures are ignored.
+        delay(120)
+        try {
+            nextEpisodeRequester.requestFocus()
+        } catch (_: Exception) { }
+    }
+}

@@ -1,0 +1,16 @@
+package com.pririren.movieapp
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusState
+
+/**
+ * Focus listener that mirrors whether the next-episode control holds focus into
+ * nextEpisodeFocused.
+ */
+internal class ScreensPlayerScreenClosure5x2x1x1x7x1(
+    private val nextEpisodeFocused: MutableState<Boolean>,
+) : (FocusState) -> Unit {
+    override fun invoke(it: FocusState) {
+        setNextEpisodeFocused(nextEpisodeFocused, it.isFocused)
+    }
+}

@@ -1,0 +1,18 @@
+package com.pririren.movieapp
+
+import android.app.Activity
+import androidx.navigation.NavController
+
+class ScreensPlayerScreenClosure5x2x1x3(
+    private val navController: NavController,
+    private val activity: Activity?
+) : () -> Unit {
+    override fun invoke() {
+        // popBackStack returns false when nothing is left to pop, so the activity is finished
+        // instead of leaving the user stuck.
+        val popped = navController.popBackStack()
+        if (!popped) {
+            activity?.finish()
+        }
+    }
+}
