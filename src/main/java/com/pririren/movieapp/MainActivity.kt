@@ -2,7 +2,12 @@ package com.pririren.movieapp
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.LaunchedEffect
@@ -18,6 +23,8 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
+import com.pririren.movieapp.data.auth.AuthManager
+import com.pririren.movieapp.ui.screens.login.LoginScreen
 
 // --- ĐIỀU HƯỚNG ---
 @Composable
@@ -109,7 +116,7 @@ fun UpdateCheckerUI(context: Context) {
                 TextButton(
                     onClick = {
                         // Chức năng cập nhật (Mở trình duyệt để tải APK)
-                        val intent = Intent(Intent.ACTION_VIEW, android.net.Uri.parse(updateInfo!!.downloadUrl))
+                        val intent = Intent(Intent.ACTION_VIEW, android.net.Uri.parse(updateInfo!!.url))
                         context.startActivity(intent)
                         showDialog = false
                     }
@@ -125,5 +132,19 @@ fun UpdateCheckerUI(context: Context) {
             title = { Text("Cập nhật mới: ${updateInfo?.version}") },
             text = { Text(updateInfo?.notes ?: "Có bản cập nhật mới!") }
         )
+    }
+}
+
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        AppSettings.init(this)
+        AuthManager.init(this)
+        setContent {
+            MaterialTheme(colorScheme = darkColorScheme()) {
+                AppNavigation()
+                UpdateCheckerUI(this)
+            }
+        }
     }
 }

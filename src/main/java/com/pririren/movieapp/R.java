@@ -32,6 +32,8 @@ public final class R {
     public static int ic_launcher_background = 0x7f050056;
 
     public static int ic_launcher_foreground = 0x7f050057;
+
+    public static int named = 0x7f050058;
   }
 
   public static final class mipmap {

@@ -1,3 +1,5 @@
+package com.pririren.movieapp
+
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -6,8 +8,8 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 object RetrofitClient {
 
-    // Base API, nhớ bắt buộc có dấu "/" ở cuối
-    private const val BASE_URL = "https://phim.nguonc.com/"
+    // Base API, nhớ bắt buộc có dấu "/" ở cuối; the setting movieapp.api.url points runs elsewhere
+    private val BASE_URL = System.getProperty("movieapp.api.url") ?: "https://phim.nguonc.com/"
 
     /**
      * Lazy builds the client once, on first use of api.

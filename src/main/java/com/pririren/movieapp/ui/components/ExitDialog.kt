@@ -1,0 +1,2 @@
+package com.pririren.movieapp.ui.components
+// PLACEHOLDER

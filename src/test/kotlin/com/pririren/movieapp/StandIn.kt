@@ -1,0 +1,27 @@
+package com.pririren.movieapp
+
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+
+/** Starts stubs/server.py once per test JVM and points the app's address settings at it. */
+object StandIn {
+    val url: String by lazy {
+        val process = ProcessBuilder("python3", "stubs/server.py", "0").redirectErrorStream(true).start()
+        Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
+        val port = process.inputStream.bufferedReader().readLine().removePrefix("PORT ").trim()
+        val base = "http://127.0.0.1:$port/"
+        listOf("movieapp.api.url", "movieapp.google.oauth.url", "movieapp.google.api.url").forEach { System.setProperty(it, base) }
+        base
+    }
+
+    /** Answers the stand-in's verification page as a person would on a phone. */
+    fun verify(userCode: String, email: String, action: String = "approve") {
+        val c = URL(url + "device").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.outputStream.write("user_code=${URLEncoder.encode(userCode, "UTF-8")}&email=${URLEncoder.encode(email, "UTF-8")}&action=$action".toByteArray())
+        check(c.responseCode == 200)
+    }
+}
