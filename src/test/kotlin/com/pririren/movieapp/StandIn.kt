@@ -1,6 +1,13 @@
 package com.pririren.movieapp
 
-import java.io.File
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -24,4 +31,13 @@ object StandIn {
         c.outputStream.write("user_code=${URLEncoder.encode(userCode, "UTF-8")}&email=${URLEncoder.encode(email, "UTF-8")}&action=$action".toByteArray())
         check(c.responseCode == 200)
     }
+}
+
+fun ComposeTestRule.waitText(text: String, substring: Boolean = false) =
+    waitUntil(15_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
+/** Scrolls the sidebar to the entry labelled [label] and opens it. */
+fun ComposeTestRule.openMenu(label: String) {
+    onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasContentDescription(label))
+    onNodeWithContentDescription(label).performClick()
 }

@@ -1,8 +1,0 @@
-package com.pririren.movieapp.ui.screens.list
-
-import androidx.compose.runtime.Composable
-import androidx.navigation.NavController
-
-// PLACEHOLDER
-@Composable
-fun ListDanhSachScreen(navController: NavController) {}
