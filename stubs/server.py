@@ -262,8 +262,6 @@ class Handler(BaseHTTPRequestHandler):
                 raise err(404, 'not found')
         except Reply as reply:
             status, body, ctype = (*reply.args, JSON)[:3]
-        except Exception as e:  # a bug here: answer 500 rather than drop the connection
-            status, body, ctype = 500, {'error': repr(e)}, JSON
         body = json.dumps(body, ensure_ascii=False) if ctype == JSON else body
         body = body.encode() if isinstance(body, str) else body
         self.send_response(status)
