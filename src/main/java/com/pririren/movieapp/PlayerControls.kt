@@ -6,26 +6,64 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
-// PLACEHOLDER
-internal fun runJs(webViewRef: MutableState<WebView?>, js: String) { TODO() }
-internal fun setIsControlsVisible(s: MutableState<Boolean>, v: Boolean) { TODO() }
-internal fun readIsPlaying(s: MutableState<Boolean>): Boolean = TODO()
-internal fun setIsPlaying(s: MutableState<Boolean>, v: Boolean) { TODO() }
-internal fun readPageReady(s: MutableState<Boolean>): Boolean = TODO()
-internal fun setCurrentTime(s: MutableFloatState, v: Float) { TODO() }
-internal fun readCurrentTime(s: MutableFloatState): Float = TODO()
-internal fun readDuration(s: MutableFloatState): Float = TODO()
-internal fun setPrevEpisodeFocused(s: MutableState<Boolean>, v: Boolean) { TODO() }
-internal fun setPlayPauseFocused(s: MutableState<Boolean>, v: Boolean) { TODO() }
-internal fun setNextEpisodeFocused(s: MutableState<Boolean>, v: Boolean) { TODO() }
-internal fun setTimelineFocused(s: MutableState<Boolean>, v: Boolean) { TODO() }
-internal fun setIsScrubbing(s: MutableState<Boolean>, v: Boolean) { TODO() }
-internal fun readIsScrubbing(s: MutableState<Boolean>): Boolean = TODO()
-internal fun setScrubTime(s: MutableFloatState, v: Float) { TODO() }
-internal fun readScrubTime(s: MutableFloatState): Float = TODO()
-internal fun setVideoTime(duration: MutableFloatState, webViewRef: MutableState<WebView?>, currentTime: MutableFloatState, t: Float) { TODO() }
-internal fun startSeeking(scope: CoroutineScope, seekDir: MutableIntState, seekJob: MutableState<Job?>, isScrubbing: MutableState<Boolean>, scrubTime: MutableFloatState, currentTime: MutableFloatState, duration: MutableFloatState, webViewRef: MutableState<WebView?>, dir: Int) { TODO() }
-internal fun stopSeeking(seekJob: MutableState<Job?>, seekDir: MutableIntState) { TODO() }
-internal fun clickPreviousEpisode(pageReady: MutableState<Boolean>, isControlsVisible: MutableState<Boolean>, webViewRef: MutableState<WebView?>) { TODO() }
-internal fun clickNextEpisode(pageReady: MutableState<Boolean>, isControlsVisible: MutableState<Boolean>, webViewRef: MutableState<WebView?>) { TODO() }
+// Helpers the player closures call: state access, page scripts, hold-to-seek.
+internal fun runJs(webViewRef: MutableState<WebView?>, js: String) { webViewRef.value?.evaluateJavascript(js, null) }
+internal fun setIsControlsVisible(s: MutableState<Boolean>, v: Boolean) { s.value = v }
+internal fun readIsPlaying(s: MutableState<Boolean>): Boolean = s.value
+internal fun setIsPlaying(s: MutableState<Boolean>, v: Boolean) { s.value = v }
+internal fun readPageReady(s: MutableState<Boolean>): Boolean = s.value
+internal fun setCurrentTime(s: MutableFloatState, v: Float) { s.floatValue = v }
+internal fun readCurrentTime(s: MutableFloatState): Float = s.floatValue
+internal fun readDuration(s: MutableFloatState): Float = s.floatValue
+internal fun setPrevEpisodeFocused(s: MutableState<Boolean>, v: Boolean) { s.value = v }
+internal fun setPlayPauseFocused(s: MutableState<Boolean>, v: Boolean) { s.value = v }
+internal fun setNextEpisodeFocused(s: MutableState<Boolean>, v: Boolean) { s.value = v }
+internal fun setTimelineFocused(s: MutableState<Boolean>, v: Boolean) { s.value = v }
+internal fun setIsScrubbing(s: MutableState<Boolean>, v: Boolean) { s.value = v }
+internal fun readIsScrubbing(s: MutableState<Boolean>): Boolean = s.value
+internal fun setScrubTime(s: MutableFloatState, v: Float) { s.floatValue = v }
+internal fun readScrubTime(s: MutableFloatState): Float = s.floatValue
+
+// Seeks the page's video and the local time to t, kept within 0..duration.
+internal fun setVideoTime(duration: MutableFloatState, webViewRef: MutableState<WebView?>, currentTime: MutableFloatState, t: Float) {
+    val c = t.coerceIn(0f, duration.floatValue)
+    runJs(webViewRef, "document.querySelector('video').currentTime = $c")
+    currentTime.floatValue = c
+}
+
+// Moves scrubTime 5 s per 200 ms while the key is held; key repeats keep the running job.
+internal fun startSeeking(scope: CoroutineScope, seekDir: MutableIntState, seekJob: MutableState<Job?>, isScrubbing: MutableState<Boolean>, scrubTime: MutableFloatState, currentTime: MutableFloatState, duration: MutableFloatState, webViewRef: MutableState<WebView?>, dir: Int) {
+    if (seekDir.intValue == dir && seekJob.value?.isActive == true) return
+    stopSeeking(seekJob, seekDir)
+    if (!isScrubbing.value) scrubTime.floatValue = currentTime.floatValue
+    isScrubbing.value = true
+    seekDir.intValue = dir
+    seekJob.value = scope.launch {
+        while (true) {
+            scrubTime.floatValue = (scrubTime.floatValue + 5f * dir).coerceIn(0f, duration.floatValue)
+            delay(200)
+        }
+    }
+}
+
+internal fun stopSeeking(seekJob: MutableState<Job?>, seekDir: MutableIntState) {
+    seekJob.value?.cancel()
+    seekJob.value = null
+    seekDir.intValue = 0
+}
+
+internal fun clickPreviousEpisode(pageReady: MutableState<Boolean>, isControlsVisible: MutableState<Boolean>, webViewRef: MutableState<WebView?>) =
+    clickEpisode(pageReady.value, isControlsVisible, webViewRef, "prev")
+
+internal fun clickNextEpisode(pageReady: MutableState<Boolean>, isControlsVisible: MutableState<Boolean>, webViewRef: MutableState<WebView?>) =
+    clickEpisode(pageReady.value, isControlsVisible, webViewRef, "next")
+
+// Clicks the page's own prev/next episode control, once the page is ready.
+private fun clickEpisode(ready: Boolean, visible: MutableState<Boolean>, web: MutableState<WebView?>, w: String) {
+    if (!ready) return
+    visible.value = true
+    runJs(web, "var b=document.querySelector('.$w-episode,.btn-$w,.episode-$w,a[rel=$w]'); if(b) b.click();")
+}
