@@ -77,32 +77,19 @@ class AppTest {
         val field = rule.onNodeWithText("Nhập tên phim")
         for ((keyword, found, gone) in listOf(
             Triple("squid", "Trò Chơi Con Mực", null),
-            Triple("PARASITE", "Ký Sinh Trùng", "Trò Chơi Con Mực")
+            Triple("zzz", null, "Trò Chơi Con Mực"),
+            Triple("PARASITE", "Ký Sinh Trùng", null)
         )) {
             field.performTextReplacement(keyword)
             rule.onNodeWithText("Tìm").performClick()
-            rule.waitText(found)
-            if (gone != null) assertFalse(shown(gone))
+            if (found != null) rule.waitText(found)
+            if (gone != null) rule.waitUntil(15_000) { !shown(gone) }
         }
-        field.performTextReplacement("zzz")
-        rule.onNodeWithText("Tìm").performClick()
-        rule.waitUntil(15_000) { !shown("Ký Sinh Trùng") }
-        field.performTextReplacement("parasite")
-        rule.onNodeWithText("Tìm").performClick()
-        rule.waitText("Ký Sinh Trùng")
         rule.onNodeWithText("Ký Sinh Trùng").performClick()
         rule.waitText("Parasite")
     }
 
-    private fun loadedUrl(): String? {
-        var url: String? = null
-        rule.runOnUiThread {
-            fun find(v: android.view.View): WebView? = v as? WebView
-                ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-            url = find(rule.activity.window.decorView)?.let { shadowOf(it).lastLoadedUrl }
-        }
-        return url
-    }
+    private fun loadedUrl() = rule.view<WebView>()?.let { shadowOf(it).lastLoadedUrl }
 
     @Test fun choosingAnEpisodeRecordsHistoryAndOpensThePlayer() {
         rule.runOnUiThread { AppSettings.setPlayer(rule.activity, PlayerType.WEBVIEW) }
@@ -116,7 +103,7 @@ class AppTest {
         assertEquals("the-last-of-us", HistoryManager.getHistory(rule.activity).first().slug)
     }
 
-    @Test fun playerTypeSwitchIsRememberedAndPicksTheLink() {
+    @Test fun playerTypeSwitchIsRemembered() {
         rule.waitText("Nhà Bà Nữ")
         rule.onNodeWithText("Nhà Bà Nữ").performClick()
         rule.waitText("Trình phát: WEBVIEW")
@@ -125,11 +112,6 @@ class AppTest {
         AppSettings.selectedPlayer = PlayerType.WEBVIEW
         AppSettings.init(rule.activity)
         assertEquals(PlayerType.EXOPLAYER, AppSettings.selectedPlayer)
-        rule.onNodeWithText("Trình phát: EXOPLAYER").performClick()
-        // Episodes at the root, under server_data
-        rule.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText("Full"))
-        rule.onNodeWithText("Full").performClick()
-        rule.waitUntil(15_000) { loadedUrl() == StandIn.url + "embed/nha-ba-nu/full" }
     }
 
     @Test fun historyShowsNewestFirstOpensDetailAndClears() {

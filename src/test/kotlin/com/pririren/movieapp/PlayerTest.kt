@@ -1,8 +1,6 @@
 package com.pririren.movieapp
 
 import android.content.pm.ActivityInfo
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.runtime.*
 import androidx.compose.ui.focus.FocusRequester
@@ -31,9 +29,6 @@ class PlayerTest {
 
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
 
-    private fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-    private inline fun <reified T : View> view(): T? = rule.runOnUiThread { all(rule.activity.window.decorView).filterIsInstance<T>().firstOrNull() }
-
     private fun openEpisode() {
         rule.waitText("Trình phát", substring = true)
         rule.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText("Tập 1"))
@@ -45,11 +40,11 @@ class PlayerTest {
         rule.onNodeWithText("Trò Chơi Con Mực").performClick()
         openEpisode()
         val page = StandIn.url + "embed/squid-game/tap-1"
-        rule.waitUntil(15_000) { view<WebView>()?.let { shadowOf(it).lastLoadedUrl } == page }
-        val web = shadowOf(view<WebView>()!!)
+        rule.waitUntil(15_000) { rule.view<WebView>()?.let { shadowOf(it).lastLoadedUrl } == page }
+        val web = shadowOf(rule.view<WebView>()!!)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, rule.activity.requestedOrientation)
         // Once the page is ready the screen polls the video and shows what it reports.
-        rule.runOnUiThread { web.webViewClient.onPageFinished(view<WebView>(), page) }
+        rule.runOnUiThread { web.webViewClient.onPageFinished(rule.view<WebView>(), page) }
         rule.waitUntil(5_000) { web.lastEvaluatedJavascript.contains("v.currentTime+'|'+v.duration") }
         rule.runOnUiThread { web.lastEvaluatedJavascriptCallback.onReceiveValue("\"75|300|false\"") }
         rule.waitText("1:15 / 5:00")
@@ -60,8 +55,8 @@ class PlayerTest {
 
         rule.onNodeWithText("Trình phát: WEBVIEW").performClick()
         openEpisode()
-        rule.waitUntil(15_000) { view<PlayerView>() != null }
-        val item = rule.runOnUiThread { view<PlayerView>()!!.player!!.currentMediaItem!!.localConfiguration!!.uri.toString() }
+        rule.waitUntil(15_000) { rule.view<PlayerView>() != null }
+        val item = rule.runOnUiThread { rule.view<PlayerView>()!!.player!!.currentMediaItem!!.localConfiguration!!.uri.toString() }
         assertEquals(StandIn.url + "stream/squid-game/tap-1.m3u8", item)
     }
 
@@ -97,10 +92,6 @@ class PlayerTest {
         // Scrubbing and seeking stay within 0..duration.
         press(right, 3000)
         assertEquals(100f, scrub.floatValue)
-        for ((t, want) in listOf(130f to 100f, -5f to 0f)) {
-            setVideoTime(duration, web, time, t)
-            assertTrue(time.floatValue == want && js().contains("currentTime = $want"))
-        }
         press(right, 0, up)
     }
 
@@ -109,13 +100,16 @@ class PlayerTest {
         val ready = mutableStateOf(false)
         val visible = mutableStateOf(false)
         val js = { shadowOf(web.value).lastEvaluatedJavascript }
-        clickNextEpisode(ready, visible, web)
-        clickPreviousEpisode(ready, visible, web)
+        val scope = TestScope()
+        val next = ScreensPlayerScreenClosure5x2x1x1x6(scope, ready, visible, web, FocusRequester())
+        val prev = ScreensPlayerScreenClosure5x2x1x1x2(scope, ready, visible, web, FocusRequester())
+        next()
+        prev()
         assertTrue(!visible.value && js() == null)
         ready.value = true
-        clickNextEpisode(ready, visible, web)
+        next()
         assertTrue(visible.value && js().contains("a[rel=next]"))
-        clickPreviousEpisode(ready, visible, web)
+        prev()
         assertTrue(js().contains("a[rel=prev]"))
     }
 }

@@ -1,6 +1,9 @@
 package com.pririren.movieapp
 
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -41,3 +44,9 @@ fun ComposeTestRule.openMenu(label: String) {
     onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasContentDescription(label))
     onNodeWithContentDescription(label).performClick()
 }
+
+fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+/** The first view of type T in the activity's window. */
+inline fun <reified T : View> AndroidComposeTestRule<*, MainActivity>.view(): T? =
+    runOnUiThread { views(activity.window.decorView).filterIsInstance<T>().firstOrNull() }
