@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
@@ -127,16 +128,23 @@ fun MovieGridScreen(navController: NavController, type: ApiType, slug: String?, 
         Column(Modifier.fillMaxSize().padding(16.dp)) {
             Text(title, color = Color.White, fontSize = 22.sp, fontWeight = FontWeight.Bold)
             error.value?.let { Text(it, color = Color(0xFFFF8A80)) }
-            LazyVerticalGrid(
-                columns = GridCells.Adaptive(130.dp),
-                horizontalArrangement = Arrangement.spacedBy(12.dp),
-                verticalArrangement = Arrangement.spacedBy(12.dp)
-            ) {
-                val cell = ScreensHomeScreenClosure3x2x1(movies, navController, isLoading, isEndReached, currentPage)
-                // Called directly: the compiled class lacks the erased Function4 bridge that items() would use.
-                items(movies.size) { cell(this, it) }
-            }
+            val cell = ScreensHomeScreenClosure3x2x1(movies, navController, isLoading, isEndReached, currentPage)
+            // Called directly: the compiled class lacks the erased Function4 bridge that items() would use.
+            MovieGrid(movies.size, Modifier) { cell(this, it) }
         }
+    }
+}
+
+/** The grid of movie cards that home, the lists, search and history share. */
+@Composable
+fun MovieGrid(count: Int, modifier: Modifier, cell: @Composable LazyGridItemScope.(Int) -> Unit) {
+    LazyVerticalGrid(
+        columns = GridCells.Adaptive(130.dp),
+        modifier = modifier,
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp)
+    ) {
+        items(count, itemContent = cell)
     }
 }
 

@@ -1,13 +1,10 @@
 package com.pririren.movieapp.ui.screens.history
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.grid.GridCells
-import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -20,6 +17,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
+import com.pririren.movieapp.MovieGrid
 import com.pririren.movieapp.data.local.HistoryManager
 import com.pririren.movieapp.data.local.HistoryMovie
 
@@ -36,14 +34,7 @@ fun HistoryScreen(navController: NavController) {
             }, modifier = Modifier.padding(start = 16.dp)) { Text("Xóa lịch sử") }
         }
         if (historyList.value.isEmpty()) Text("Chưa có phim nào trong lịch sử.", color = Color.LightGray, modifier = Modifier.padding(top = 16.dp))
-        LazyVerticalGrid(
-            columns = GridCells.Adaptive(130.dp),
-            modifier = Modifier.padding(top = 16.dp),
-            horizontalArrangement = Arrangement.spacedBy(12.dp),
-            verticalArrangement = Arrangement.spacedBy(12.dp)
-        ) {
-            items(historyList.value.size, itemContent = HistoryScreenHistoryScreenClosure2x3x1(historyList, navController))
-        }
+        MovieGrid(historyList.value.size, Modifier.padding(top = 16.dp), HistoryScreenHistoryScreenClosure2x3x1(historyList, navController))
     }
 }
 

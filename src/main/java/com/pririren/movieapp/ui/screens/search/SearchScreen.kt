@@ -1,13 +1,10 @@
 package com.pririren.movieapp.ui.screens.search
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.grid.GridCells
-import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Button
@@ -23,6 +20,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
+import com.pririren.movieapp.MovieGrid
 import com.pririren.movieapp.MovieItem
 import com.pririren.movieapp.ScreensSearchScreenClosure1x1x3x1
 import com.pririren.movieapp.ScreensSearchScreenKActionsClosure1x1
@@ -46,14 +44,7 @@ fun SearchScreen(navController: NavController) {
             )
             Button(onClick = search, modifier = Modifier.padding(start = 12.dp)) { Text("Tìm") }
         }
-        LazyVerticalGrid(
-            columns = GridCells.Adaptive(130.dp),
-            modifier = Modifier.padding(top = 16.dp),
-            horizontalArrangement = Arrangement.spacedBy(12.dp),
-            verticalArrangement = Arrangement.spacedBy(12.dp)
-        ) {
-            val cell = ScreensSearchScreenClosure1x1x3x1(movies, navController)
-            items(movies.value.size) { cell(this, it) }
-        }
+        val cell = ScreensSearchScreenClosure1x1x3x1(movies, navController)
+        MovieGrid(movies.value.size, Modifier.padding(top = 16.dp)) { cell(this, it) }
     }
 }
