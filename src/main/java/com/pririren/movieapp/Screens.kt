@@ -104,7 +104,7 @@ fun MovieGridScreen(navController: NavController, type: ApiType, slug: String?, 
     val isEndReached = remember { mutableStateOf(false) }
     val currentPage = remember { mutableStateOf(1) }
     val error = remember { mutableStateOf<String?>(null) }
-    // The cells may ask for several pages in one pass; each is loaded in order, none skipped.
+    // Each page that a cell asks for is loaded in order.
     LaunchedEffect(Unit) {
         var loadedPage = 0
         snapshotFlow { currentPage.value }.collect { page ->

@@ -33,6 +33,7 @@ class ScreensHomeScreenClosure3x2x1(
 
         // Infinite scroll logic
         if (index >= movies.size - 4 && !isLoading.value && !isEndReached.value) {
+            isLoading.value = true
             currentPage.value += 1
         }
     }

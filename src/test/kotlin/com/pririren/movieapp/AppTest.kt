@@ -1,6 +1,10 @@
 package com.pririren.movieapp
 
 import android.webkit.WebView
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -14,6 +18,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextReplacement
+import androidx.navigation.compose.rememberNavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.pririren.movieapp.data.local.HistoryManager
 import com.pririren.movieapp.data.local.HistoryMovie
@@ -43,6 +48,19 @@ class AppTest {
             runCatching { rule.onAllNodes(hasScrollToIndexAction())[1].performScrollToIndex(9) }
             shown("Những Người Bạn")
         }
+    }
+
+    @Test fun gridEndAsksForOnePageAtATime() {
+        val movies = mutableStateListOf(*Array(4) { MovieItem("Phim $it", "p$it", null, null, 2024) })
+        val page = mutableStateOf(1)
+        rule.runOnUiThread {
+            rule.activity.setContent {
+                val cell = ScreensHomeScreenClosure3x2x1(movies, rememberNavController(), mutableStateOf(false), mutableStateOf(false), page)
+                MovieGrid(movies.size, Modifier) { cell(this, it) }
+            }
+        }
+        rule.waitForIdle()
+        assertEquals(2, page.value)
     }
 
     @Test fun backOnHomeAsksBeforeClosing() {
