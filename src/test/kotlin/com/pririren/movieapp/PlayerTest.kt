@@ -70,7 +70,7 @@ class PlayerTest {
         val scrub = mutableFloatStateOf(0f)
         val time = mutableFloatStateOf(50f)
         val duration = mutableFloatStateOf(100f)
-        val keys = ScreensPlayerScreenClosure5x2x1x2x3(
+        val keys = TimelineKeyHandler(
             scope, mutableStateOf(true), mutableStateOf(true), dir, job, scrubbing, scrub, time, duration, web, FocusRequester()
         )
         val (left, right, up) = listOf(NativeKey.KEYCODE_DPAD_LEFT, NativeKey.KEYCODE_DPAD_RIGHT, NativeKey.ACTION_UP)
@@ -101,8 +101,8 @@ class PlayerTest {
         val visible = mutableStateOf(false)
         val js = { shadowOf(web.value).lastEvaluatedJavascript }
         val scope = TestScope()
-        val next = ScreensPlayerScreenClosure5x2x1x1x6(scope, ready, visible, web, FocusRequester())
-        val prev = ScreensPlayerScreenClosure5x2x1x1x2(scope, ready, visible, web, FocusRequester())
+        val next = NextEpisodeClick(scope, ready, visible, web, FocusRequester())
+        val prev = PreviousEpisodeClick(scope, ready, visible, web, FocusRequester())
         next()
         prev()
         assertTrue(!visible.value && js() == null)

@@ -53,14 +53,14 @@ fun PlayerScreen(navController: NavController) {
     val (prevFocused, playPauseFocused, nextFocused, timelineFocused) = remember { List(4) { mutableStateOf(false) } }
     val (playPauseRequester, timelineRequester, prevRequester, nextRequester, aspectRatioRequester) = remember { List(5) { FocusRequester() } }
     val keyPresses = remember { mutableIntStateOf(0) }
-    val onBack = remember { ScreensPlayerScreenClosure5x2x1x3(navController, activity) }
+    val onBack = remember { PlayerBackAction(navController, activity) }
 
     // Landscape without system bars while playing; the dispose closure undoes it.
     val insetsController = remember { activity?.window?.let { WindowCompat.getInsetsController(it, it.decorView) } }
     DisposableEffect(Unit) {
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
         insetsController?.hide(WindowInsetsCompat.Type.systemBars())
-        ScreensPlayerScreenInvokeInlinedOnDisposeClosure3x1(activity, insetsController, seekJob, seekDir, webViewRef)
+        PlayerDisposal(activity, insetsController, seekJob, seekDir, webViewRef)
     }
     BackHandler(onBack = onBack)
 
@@ -71,13 +71,13 @@ fun PlayerScreen(navController: NavController) {
 
     // Once the page is ready: play/pause takes focus and the video's state is polled every second.
     LaunchedEffect(pageReady.value) {
-        if (pageReady.value) launch(block = ScreensPlayerScreenClosure4x3(playPauseRequester))
+        if (pageReady.value) launch(block = FocusPlayPauseOnPageReady(playPauseRequester))
         while (pageReady.value) {
-            webViewRef.value?.evaluateJavascript(POLL_JS, ScreensPlayerScreenClosure2x1x1(currentTime, duration, isPlaying))
+            webViewRef.value?.evaluateJavascript(POLL_JS, PlayerPollCallback(currentTime, duration, isPlaying))
             delay(1000)
         }
     }
-    LaunchedEffect(Unit, block = ScreensPlayerScreenClosure4x2(playPauseRequester))
+    LaunchedEffect(Unit, block = FocusPlayPauseOnStart(playPauseRequester))
     // Controls hide after 5 idle seconds while playing; every key press restarts the wait.
     LaunchedEffect(isControlsVisible.value, isPlaying.value, keyPresses.intValue) {
         if (isControlsVisible.value && isPlaying.value) {
@@ -93,24 +93,24 @@ fun PlayerScreen(navController: NavController) {
             // While hidden, a key press only brings the controls back, with focus on play/pause.
             if (!isControlsVisible.value) {
                 setIsControlsVisible(isControlsVisible, true)
-                scope.launch(block = ScreensPlayerScreenClosure4x1(playPauseRequester))
+                scope.launch(block = FocusPlayPauseOnReveal(playPauseRequester))
                 return@onPreviewKeyEvent true
             }
             // ENTER on the timeline commits there and returns to play/pause; the D-pad moves
             // between the playback buttons, the zoom button above and the timeline below.
             if (e.key == Key.Enter || e.key == Key.DirectionCenter) {
-                if (timelineFocused.value && pageReady.value) scope.launch(block = ScreensPlayerScreenClosure4x4(playPauseRequester))
+                if (timelineFocused.value && pageReady.value) scope.launch(block = FocusPlayPauseAfterTimelineEnter(playPauseRequester))
                 return@onPreviewKeyEvent false
             }
             val pp = playPauseFocused.value
             val move: (suspend (CoroutineScope) -> Unit)? = when (e.key) {
-                Key.DirectionDown -> if (pp) ScreensPlayerScreenClosure4x6(timelineRequester)
-                    else if (prevFocused.value || nextFocused.value) ScreensPlayerScreenClosure4x7(timelineRequester) else null
-                Key.DirectionUp -> if (pp || prevFocused.value || nextFocused.value) ScreensPlayerScreenClosure4x9(aspectRatioRequester) else null
-                Key.DirectionLeft -> if (pp) ScreensPlayerScreenClosure4x11(prevRequester)
-                    else if (nextFocused.value) ScreensPlayerScreenClosure4x5(playPauseRequester) else null
-                Key.DirectionRight -> if (pp) ScreensPlayerScreenClosure4x10(nextRequester)
-                    else if (prevFocused.value) ScreensPlayerScreenClosure4x8(playPauseRequester) else null
+                Key.DirectionDown -> if (pp) FocusTimelineFromPlayPause(timelineRequester)
+                    else if (prevFocused.value || nextFocused.value) FocusTimelineFromEpisodeButton(timelineRequester) else null
+                Key.DirectionUp -> if (pp || prevFocused.value || nextFocused.value) FocusAspectRatioButton(aspectRatioRequester) else null
+                Key.DirectionLeft -> if (pp) FocusPreviousEpisodeFromPlayPause(prevRequester)
+                    else if (nextFocused.value) FocusPlayPauseFromNextEpisode(playPauseRequester) else null
+                Key.DirectionRight -> if (pp) FocusNextEpisodeFromPlayPause(nextRequester)
+                    else if (prevFocused.value) FocusPlayPauseFromPreviousEpisode(playPauseRequester) else null
                 else -> null
             }
             move?.let { scope.launch(block = it) } != null
@@ -124,8 +124,8 @@ fun PlayerScreen(navController: NavController) {
                     settings.mediaPlaybackRequiresUserGesture = false
                     // The remote drives the Compose controls, not the page.
                     isFocusable = false
-                    webViewClient = ScreensPlayerScreenClosure5x1x1x2(pageReady)
-                    webChromeClient = ScreensPlayerScreenClosure5x1x1x3()
+                    webViewClient = PlayerWebViewClient(pageReady)
+                    webChromeClient = PlayerWebChromeClient()
                     webViewRef.value = this
                     loadUrl(link)
                 }
@@ -137,43 +137,43 @@ fun PlayerScreen(navController: NavController) {
             verticalArrangement = Arrangement.SpaceBetween
         ) {
             Row(
-                Modifier.onKeyEvent(ScreensPlayerScreenClosure5x2x1x5(scope, nextRequester)),
+                Modifier.onKeyEvent(TopBarKeyHandler(scope, nextRequester)),
                 horizontalArrangement = Arrangement.spacedBy(12.dp)
             ) {
                 CtlButton("Quay lại", onBack)
-                CtlButton("Zoom", ScreensPlayerScreenClosure5x2x1x4(context, isZoomed, webViewRef), Modifier.focusRequester(aspectRatioRequester))
+                CtlButton("Zoom", ZoomClick(context, isZoomed, webViewRef), Modifier.focusRequester(aspectRatioRequester))
             }
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
                 Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                    CtlButton("⏪ 10s", ScreensPlayerScreenClosure5x2x1x1x1x1(pageReady, webViewRef, currentTime))
+                    CtlButton("⏪ 10s", RewindClick(pageReady, webViewRef, currentTime))
                     CtlButton(
                         "Tập trước",
-                        ScreensPlayerScreenClosure5x2x1x1x2(scope, pageReady, isControlsVisible, webViewRef, prevRequester),
-                        Modifier.focusRequester(prevRequester).onFocusChanged(ScreensPlayerScreenClosure5x2x1x1x3x1(prevFocused))
+                        PreviousEpisodeClick(scope, pageReady, isControlsVisible, webViewRef, prevRequester),
+                        Modifier.focusRequester(prevRequester).onFocusChanged(PreviousEpisodeFocusListener(prevFocused))
                     )
                     CtlButton(
                         if (isPlaying.value) "Tạm dừng" else "Phát",
-                        ScreensPlayerScreenClosure5x2x1x1x4x1(isControlsVisible, isPlaying, webViewRef),
-                        Modifier.focusRequester(playPauseRequester).onFocusChanged(ScreensPlayerScreenClosure5x2x1x1x5x1(playPauseFocused))
+                        PlayPauseClick(isControlsVisible, isPlaying, webViewRef),
+                        Modifier.focusRequester(playPauseRequester).onFocusChanged(PlayPauseFocusListener(playPauseFocused))
                     )
                     CtlButton(
                         "Tập sau",
-                        ScreensPlayerScreenClosure5x2x1x1x6(scope, pageReady, isControlsVisible, webViewRef, nextRequester),
-                        Modifier.focusRequester(nextRequester).onFocusChanged(ScreensPlayerScreenClosure5x2x1x1x7x1(nextFocused))
+                        NextEpisodeClick(scope, pageReady, isControlsVisible, webViewRef, nextRequester),
+                        Modifier.focusRequester(nextRequester).onFocusChanged(NextEpisodeFocusListener(nextFocused))
                     )
-                    CtlButton("10s ⏩", ScreensPlayerScreenClosure5x2x1x1x8x1(pageReady, webViewRef, currentTime, duration))
+                    CtlButton("10s ⏩", ForwardClick(pageReady, webViewRef, currentTime, duration))
                 }
                 val shown = if (isScrubbing.value) scrubTime.floatValue else currentTime.floatValue
                 Text("${clock(shown)} / ${clock(duration.floatValue)}", color = Color.White)
                 Slider(
                     value = shown,
-                    onValueChange = ScreensPlayerScreenClosure5x2x1x2x4,
-                    onValueChangeFinished = ScreensPlayerScreenClosure5x2x1x2x5,
+                    onValueChange = TimelineValueChange,
+                    onValueChangeFinished = TimelineValueChangeFinished,
                     valueRange = 0f..duration.floatValue,
                     modifier = Modifier.fillMaxWidth().focusRequester(timelineRequester)
-                        .onFocusChanged(ScreensPlayerScreenClosure5x2x1x2x2x1(timelineFocused, isScrubbing, currentTime, scrubTime, duration, webViewRef))
+                        .onFocusChanged(TimelineFocusListener(timelineFocused, isScrubbing, currentTime, scrubTime, duration, webViewRef))
                         .onPreviewKeyEvent(
-                            ScreensPlayerScreenClosure5x2x1x2x3(
+                            TimelineKeyHandler(
                                 scope, pageReady, isControlsVisible, seekDir, seekJob, isScrubbing,
                                 scrubTime, currentTime, duration, webViewRef, playPauseRequester
                             )

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 
 // Rewinds the video by 10 seconds once the page is ready.
-internal class ScreensPlayerScreenClosure5x2x1x1x1x1(
+internal class RewindClick(
     private val pageReady: MutableState<Boolean>,
     private val webViewRef: MutableState<WebView?>,
     private val currentTime: MutableFloatState

@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
  * Focus is requested after a 50 ms delay, which presumably gives the target time to be laid out
  * and attached first.
  */
-internal class ScreensPlayerScreenClosure4x4(
+internal class FocusPlayPauseAfterTimelineEnter(
     private val playPauseRequester: FocusRequester
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

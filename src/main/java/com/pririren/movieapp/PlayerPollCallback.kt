@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 
 // Parses "currentTime|duration|paused" reported by the player page
-class ScreensPlayerScreenClosure2x1x1(
+class PlayerPollCallback(
     private val currentTime: MutableFloatState,
     private val duration: MutableFloatState,
     private val isPlaying: MutableState<Boolean>

@@ -3,7 +3,7 @@ package com.pririren.movieapp
 /**
  * Callback that does nothing when invoked.
  */
-internal object ScreensPlayerScreenClosure5x2x1x2x5 : () -> Unit {
+internal object TimelineValueChangeFinished : () -> Unit {
     override fun invoke() {
         // no-op
     }

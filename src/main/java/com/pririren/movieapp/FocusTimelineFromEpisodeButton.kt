@@ -5,14 +5,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 /**
- * Moves focus to the timeline after 60 ms and ignores any exception from the request.
+ * Same as the 60 ms timeline variant, but waits 80 ms before requesting focus.
  */
-internal class ScreensPlayerScreenClosure4x6(
+internal class FocusTimelineFromEpisodeButton(
     private val timelineRequester: FocusRequester
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // A request made before the timeline node attaches can throw, which the catch absorbs.
-        delay(60)
+        // The longer wait suits a timeline that appears later than in the 60 ms variant.
+        delay(80)
         try {
             timelineRequester.requestFocus()
         } catch (_: Exception) { }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 /**
  * Gives play/pause focus after 60 ms, so a failed request never propagates to the caller.
  */
-internal class ScreensPlayerScreenClosure4x8(
+internal class FocusPlayPauseFromPreviousEpisode(
     private val playPauseRequester: FocusRequester
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

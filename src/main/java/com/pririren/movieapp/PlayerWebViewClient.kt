@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Injects playback scripts into each finished page, then marks the page ready for the controls.
  */
-class ScreensPlayerScreenClosure5x1x1x2 internal constructor(
+class PlayerWebViewClient internal constructor(
     private val pageReady: MutableState<Boolean>
 ) : WebViewClient() {
     /**

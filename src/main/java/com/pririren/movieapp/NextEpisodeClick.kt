@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-internal class ScreensPlayerScreenClosure5x2x1x1x6(
+internal class NextEpisodeClick(
     private val scope: CoroutineScope,
     private val pageReady: MutableState<Boolean>,
     private val isControlsVisible: MutableState<Boolean>,

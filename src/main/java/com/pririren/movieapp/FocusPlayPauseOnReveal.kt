@@ -5,15 +5,15 @@ import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-class ScreensPlayerScreenClosure4x10(
-    private val nextEpisodeRequester: FocusRequester
+class FocusPlayPauseOnReveal(
+    private val playPauseRequester: FocusRequester
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // The longer 120 ms delay gives the episode button time before focus; requestFocus
-        // failures are ignored.
-        delay(120)
+        // The delay lets the target settle before focus moves; requestFocus failures, like an
+        // unattached requester, are ignored.
+        delay(80)
         try {
-            nextEpisodeRequester.requestFocus()
+            playPauseRequester.requestFocus()
         } catch (_: Exception) { }
     }
 }

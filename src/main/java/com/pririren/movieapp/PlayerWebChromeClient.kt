@@ -5,4 +5,4 @@ import android.webkit.WebChromeClient
 /**
  * Only the default WebChromeClient behaviour is used.
  */
-class ScreensPlayerScreenClosure5x1x1x3 internal constructor() : WebChromeClient()
+class PlayerWebChromeClient internal constructor() : WebChromeClient()

@@ -12,7 +12,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 
 import kotlinx.coroutines.Job
 
-class ScreensPlayerScreenInvokeInlinedOnDisposeClosure3x1(
+class PlayerDisposal(
     private val activity: Activity?,
     private val insetsController: WindowInsetsControllerCompat?,
     private val seekJob: MutableState<Job?>,

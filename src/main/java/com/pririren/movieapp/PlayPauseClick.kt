@@ -3,7 +3,7 @@ package com.pririren.movieapp
 import android.webkit.WebView
 import androidx.compose.runtime.MutableState
 
-internal class ScreensPlayerScreenClosure5x2x1x1x4x1(
+internal class PlayPauseClick(
     private val isControlsVisible: MutableState<Boolean>,
     private val isPlaying: MutableState<Boolean>,
     private val webViewRef: MutableState<WebView?>,

@@ -4,7 +4,7 @@ import android.webkit.WebView
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 
-internal class ScreensPlayerScreenClosure5x2x1x1x8x1(
+internal class ForwardClick(
     private val pageReady: MutableState<Boolean>,
     private val webViewRef: MutableState<WebView?>,
     private val currentTime: MutableFloatState,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusState
 
-internal class ScreensPlayerScreenClosure5x2x1x2x2x1(
+internal class TimelineFocusListener(
     private val timelineFocused: MutableState<Boolean>,
     private val isScrubbing: MutableState<Boolean>,
     private val currentTime: MutableFloatState,

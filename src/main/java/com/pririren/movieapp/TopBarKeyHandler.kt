@@ -5,7 +5,7 @@ import androidx.compose.ui.input.key.KeyEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class ScreensPlayerScreenClosure5x2x1x5(
+class TopBarKeyHandler(
     private val scope: CoroutineScope,
     private val nextEpisodeRequester: FocusRequester
 ) : (KeyEvent) -> Boolean {

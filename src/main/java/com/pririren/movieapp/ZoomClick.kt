@@ -5,7 +5,7 @@ import android.webkit.WebView
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 
-class ScreensPlayerScreenClosure5x2x1x4(
+class ZoomClick(
     private val context: Context,
     private val isZoomed: MutableState<Boolean>,
     private val webViewRef: MutableState<WebView?>

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 /**
  * Focuses the previous-episode control after 120 ms, swallowing any failure.
  */
-internal class ScreensPlayerScreenClosure5x2x1x1x2x1(
+internal class FocusPreviousEpisodeAfterClick(
     private val prevEpisodeRequester: FocusRequester
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

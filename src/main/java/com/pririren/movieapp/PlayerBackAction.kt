@@ -3,7 +3,7 @@ package com.pririren.movieapp
 import android.app.Activity
 import androidx.navigation.NavController
 
-class ScreensPlayerScreenClosure5x2x1x3(
+class PlayerBackAction(
     private val navController: NavController,
     private val activity: Activity?
 ) : () -> Unit {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 /**
  * Moves focus to the aspect-ratio control after 60 ms and ignores a failed request.
  */
-internal class ScreensPlayerScreenClosure4x9(
+internal class FocusAspectRatioButton(
     private val aspectRatioRequester: FocusRequester
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -7,7 +7,7 @@ import androidx.compose.ui.focus.FocusState
  * Focus listener that mirrors whether the next-episode control holds focus into
  * nextEpisodeFocused.
  */
-internal class ScreensPlayerScreenClosure5x2x1x1x7x1(
+internal class NextEpisodeFocusListener(
     private val nextEpisodeFocused: MutableState<Boolean>,
 ) : (FocusState) -> Unit {
     override fun invoke(it: FocusState) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * Click handler for the previous-episode control: it runs the previous-episode action, then
  * launches a coroutine that takes prevEpisodeRequester.
  */
-internal class ScreensPlayerScreenClosure5x2x1x1x2(
+internal class PreviousEpisodeClick(
     private val scope: CoroutineScope,
     private val pageReady: MutableState<Boolean>,
     private val isControlsVisible: MutableState<Boolean>,
@@ -22,6 +22,6 @@ internal class ScreensPlayerScreenClosure5x2x1x1x2(
 
         // The coroutine body is a separate closure given prevEpisodeRequester, so focus handling
         // runs after the click action has been issued.
-        scope.launch(block = ScreensPlayerScreenClosure5x2x1x1x2x1(prevEpisodeRequester))
+        scope.launch(block = FocusPreviousEpisodeAfterClick(prevEpisodeRequester))
     }
 }

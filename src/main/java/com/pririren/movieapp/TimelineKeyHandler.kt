@@ -16,7 +16,7 @@ import android.view.KeyEvent as AndroidKeyEvent
  * Key handler for the timeline: left and right hold-to-seek, ENTER commits, UP moves focus to
  * play/pause.
  */
-internal class ScreensPlayerScreenClosure5x2x1x2x3(
+internal class TimelineKeyHandler(
     private val scope: CoroutineScope,
     private val pageReady: MutableState<Boolean>,
     private val isControlsVisible: MutableState<Boolean>,
