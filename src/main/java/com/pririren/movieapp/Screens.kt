@@ -128,7 +128,7 @@ fun MovieGridScreen(navController: NavController, type: ApiType, slug: String?, 
         Column(Modifier.fillMaxSize().padding(16.dp)) {
             Text(title, color = Color.White, fontSize = 22.sp, fontWeight = FontWeight.Bold)
             error.value?.let { Text(it, color = Color(0xFFFF8A80)) }
-            val cell = ScreensHomeScreenClosure3x2x1(movies, navController, isLoading, isEndReached, currentPage)
+            val cell = HomeGridCell(movies, navController, isLoading, isEndReached, currentPage)
             // Called directly: the compiled class lacks the erased Function4 bridge that items() would use.
             MovieGrid(movies.size, Modifier) { cell(this, it) }
         }
@@ -155,7 +155,7 @@ fun TvSidebar(navController: NavController, selectedIndex: Int) {
         Modifier.width(if (isExpanded.value) 200.dp else 64.dp).background(Color(0xFF1C1C1C))
             .onFocusChanged { isExpanded.value = it.hasFocus }
     ) {
-        val row = ScreensTvSidebarClosure3x1x1(sidebarItems, selectedIndex, navController, isExpanded)
+        val row = SidebarRow(sidebarItems, selectedIndex, navController, isExpanded)
         items(sidebarItems.size) { row(this, it) }
     }
 }
@@ -180,7 +180,7 @@ fun TvMenuItem(
         Modifier.fillMaxWidth().padding(4.dp).clip(RoundedCornerShape(8.dp))
             .background(if (focused.value) Color.White else if (selected) Color(0xFF3A3A6A) else Color.Transparent)
             .onFocusChanged { focused.value = it.isFocused }
-            .clickable { navController.navigate(route, ScreensTvMenuItemClosure2x1) }
+            .clickable { navController.navigate(route, SingleTopNavOptions) }
             .padding(12.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -214,7 +214,7 @@ fun TvMovieCard(movie: MovieItem, onClick: () -> Unit) {
 fun DonateScreen(navController: NavController) {
     Column(Modifier.fillMaxSize().background(Color(0xFF101010)).padding(24.dp)) {
         TextButton(onClick = { navController.popBackStack() }) { Text("Quay lại") }
-        LazyColumn(horizontalAlignment = Alignment.CenterHorizontally, modifier = Modifier.fillMaxWidth(), content = ScreensDonateScreenClosure1x1)
+        LazyColumn(horizontalAlignment = Alignment.CenterHorizontally, modifier = Modifier.fillMaxWidth(), content = DonateListContent)
     }
 }
 

@@ -55,7 +55,7 @@ class AppTest {
         val page = mutableStateOf(1)
         rule.runOnUiThread {
             rule.activity.setContent {
-                val cell = ScreensHomeScreenClosure3x2x1(movies, rememberNavController(), mutableStateOf(false), mutableStateOf(false), page)
+                val cell = HomeGridCell(movies, rememberNavController(), mutableStateOf(false), mutableStateOf(false), page)
                 MovieGrid(movies.size, Modifier) { cell(this, it) }
             }
         }

@@ -23,8 +23,8 @@ fun ExitDialog(onDismiss: () -> Unit, onConfirm: () -> Unit) {
         Column(Modifier.clip(RoundedCornerShape(12.dp)).background(Color(0xFF222222)).padding(24.dp)) {
             Text("Bạn có muốn thoát ứng dụng?", color = Color.White, fontSize = 18.sp)
             Row(Modifier.padding(top = 20.dp), horizontalArrangement = Arrangement.spacedBy(16.dp)) {
-                Box(Modifier.clip(RoundedCornerShape(8.dp)).background(Color.Gray).clickable(onClick = onDismiss), content = lambda_1)
-                Box(Modifier.clip(RoundedCornerShape(8.dp)).background(Color(0xFFE50914)).clickable(onClick = onConfirm), content = lambda_2)
+                Box(Modifier.clip(RoundedCornerShape(8.dp)).background(Color.Gray).clickable(onClick = onDismiss), content = cancelLabel)
+                Box(Modifier.clip(RoundedCornerShape(8.dp)).background(Color(0xFFE50914)).clickable(onClick = onConfirm), content = confirmLabel)
             }
         }
     }

@@ -11,13 +11,13 @@ import androidx.compose.ui.unit.dp
 /**
  * Button content for the exit dialog. The padding sets the tap area around the label.
  */
-internal val lambda_1: @Composable BoxScope.() -> Unit = {
+internal val cancelLabel: @Composable BoxScope.() -> Unit = {
     Text("Hủy bỏ", fontWeight = FontWeight.Medium, modifier = Modifier.padding(horizontal = 24.dp, vertical = 10.dp))
 }
 
 /**
  * Bold weight sets the confirm label apart from the medium-weight cancel label.
  */
-internal val lambda_2: @Composable BoxScope.() -> Unit = {
+internal val confirmLabel: @Composable BoxScope.() -> Unit = {
     Text("Đồng ý", fontWeight = FontWeight.Bold, modifier = Modifier.padding(horizontal = 24.dp, vertical = 10.dp))
 }

@@ -33,7 +33,7 @@ import com.pririren.movieapp.Episode
 import com.pririren.movieapp.MovieDetailResponse
 import com.pririren.movieapp.PlayerType
 import com.pririren.movieapp.RetrofitClient
-import com.pririren.movieapp.ScreensDetailScreenClosure3x1x6x1
+import com.pririren.movieapp.DriveSyncUpTask
 import com.pririren.movieapp.data.local.HistoryManager
 import com.pririren.movieapp.data.local.HistoryMovie
 import kotlinx.coroutines.launch
@@ -97,7 +97,7 @@ fun DetailScreen(navController: NavController) {
                         Button(onClick = {
                             val link = playerLink(ep, AppSettings.selectedPlayer) ?: return@Button
                             HistoryManager.addToHistory(context, HistoryMovie(slug, movie?.name.orEmpty(), movie?.thumbUrl.orEmpty()))
-                            scope.launch(block = ScreensDetailScreenClosure3x1x6x1(context))
+                            scope.launch(block = DriveSyncUpTask(context))
                             navController.navigate("player/" + URLEncoder.encode(link, "UTF-8"))
                         }) { Text(ep.name.orEmpty()) }
                     }

@@ -13,7 +13,7 @@ import com.pririren.movieapp.data.local.HistoryMovie
  * Trách nhiệm: Khởi tạo giao diện mỗi thẻ phim trên lịch sử.
  */
 @OptIn(ExperimentalTvFoundationApi::class)
-internal fun HistoryScreenHistoryScreenClosure2x3x1(
+internal fun historyGridCell(
     historyList: MutableState<List<HistoryMovie>>,
     navController: NavController
 ): @Composable TvLazyGridItemScope.(Int) -> Unit = { index ->
@@ -27,6 +27,6 @@ internal fun HistoryScreenHistoryScreenClosure2x3x1(
             movie.thumbUrl,
             ""
         ),
-        HistoryScreenHistoryScreenClosure2x3x1x1(navController, movie)
+        historyCardClick(navController, movie)
     )
 }

@@ -34,10 +34,10 @@ fun HistoryScreen(navController: NavController) {
             }, modifier = Modifier.padding(start = 16.dp)) { Text("Xóa lịch sử") }
         }
         if (historyList.value.isEmpty()) Text("Chưa có phim nào trong lịch sử.", color = Color.LightGray, modifier = Modifier.padding(top = 16.dp))
-        MovieGrid(historyList.value.size, Modifier.padding(top = 16.dp), HistoryScreenHistoryScreenClosure2x3x1(historyList, navController))
+        MovieGrid(historyList.value.size, Modifier.padding(top = 16.dp), historyGridCell(historyList, navController))
     }
 }
 
-internal fun HistoryScreenHistoryScreenClosure2x3x1x1(navController: NavController, movie: HistoryMovie): () -> Unit = {
+internal fun historyCardClick(navController: NavController, movie: HistoryMovie): () -> Unit = {
     navController.navigate("detail/${movie.slug}")
 }

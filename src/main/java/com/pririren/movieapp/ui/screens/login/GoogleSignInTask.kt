@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 /**
  * Đăng nhập Google bằng mã thiết bị; thành công thì đồng bộ dữ liệu Drive.
  */
-internal fun LoginScreenLoginScreenClosure1x2x1(context: Context, codeData: MutableState<DeviceCodeResponse?>, isLoggedIn: MutableState<Boolean>, isLoading: MutableState<Boolean>): suspend CoroutineScope.() -> Unit = {
+internal fun googleSignInTask(context: Context, codeData: MutableState<DeviceCodeResponse?>, isLoggedIn: MutableState<Boolean>, isLoading: MutableState<Boolean>): suspend CoroutineScope.() -> Unit = {
     try {
         // A null response means the device-code request failed, and no polling is started.
         val response = AuthManager.requestDeviceCode()

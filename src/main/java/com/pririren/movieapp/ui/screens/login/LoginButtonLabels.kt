@@ -12,8 +12,8 @@ import androidx.compose.ui.unit.dp
  * Button label lambdas are kept as shared instances, so each screen reuses the same content
  * instead of building it again.
  */
-object ComposableSingletons {
-    internal var lambda_1: @Composable BoxScope.() -> Unit = {
+object LoginButtonLabels {
+    internal var logoutLabel: @Composable BoxScope.() -> Unit = {
         Text(
             "ĐĂNG XUẤT",
             modifier = Modifier.padding(horizontal = 20.dp, vertical = 10.dp),
@@ -21,7 +21,7 @@ object ComposableSingletons {
         )
     }
 
-    internal var lambda_2: @Composable BoxScope.() -> Unit = {
+    internal var backLabel: @Composable BoxScope.() -> Unit = {
         Text(
             "QUAY LẠI",
             modifier = Modifier.padding(horizontal = 20.dp, vertical = 10.dp),
@@ -32,7 +32,7 @@ object ComposableSingletons {
     /**
      * The Google sign-in label gets wider padding (24 by 12 dp) than the other two buttons.
      */
-    internal var lambda_3: @Composable BoxScope.() -> Unit = {
+    internal var googleSignInLabel: @Composable BoxScope.() -> Unit = {
         Text(
             "ĐĂNG NHẬP VỚI GOOGLE",
             modifier = Modifier.padding(horizontal = 24.dp, vertical = 12.dp),

@@ -43,21 +43,21 @@ fun LoginScreen(navController: NavController) {
     ) {
         if (isLoggedIn.value) {
             Text("Đã đăng nhập: ${AuthManager.getCurrentUser()?.email}", color = Color.White, fontSize = 22.sp)
-            LoginButton(ComposableSingletons.lambda_1) {
+            LoginButton(LoginButtonLabels.logoutLabel) {
                 AuthManager.logout(context)
                 codeData.value = null
                 isLoggedIn.value = false
             }
-            LoginButton(ComposableSingletons.lambda_2) { navController.popBackStack() }
+            LoginButton(LoginButtonLabels.backLabel) { navController.popBackStack() }
         } else if (code != null) {
             Text("Truy cập ${code.verification_url} và nhập mã:", color = Color.LightGray, fontSize = 20.sp)
             Text(code.user_code, color = Color.White, fontSize = 48.sp, letterSpacing = 4.sp)
             Text("Đang chờ xác nhận...", color = Color.Gray)
         } else {
-            LoginButton(ComposableSingletons.lambda_3) {
+            LoginButton(LoginButtonLabels.googleSignInLabel) {
                 if (!isLoading.value) {
                     isLoading.value = true
-                    scope.launch(block = LoginScreenLoginScreenClosure1x2x1(context, codeData, isLoggedIn, isLoading))
+                    scope.launch(block = googleSignInTask(context, codeData, isLoggedIn, isLoading))
                 }
             }
             if (isLoading.value) Text("Đang kết nối...", color = Color.Gray)

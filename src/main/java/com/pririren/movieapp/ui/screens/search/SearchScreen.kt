@@ -22,8 +22,8 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import com.pririren.movieapp.MovieGrid
 import com.pririren.movieapp.MovieItem
-import com.pririren.movieapp.ScreensSearchScreenClosure1x1x3x1
-import com.pririren.movieapp.ScreensSearchScreenKActionsClosure1x1
+import com.pririren.movieapp.SearchResultCell
+import com.pririren.movieapp.SearchTask
 import kotlinx.coroutines.launch
 
 @Composable
@@ -31,7 +31,7 @@ fun SearchScreen(navController: NavController) {
     val keyword = remember { mutableStateOf("") }
     val movies = remember { mutableStateOf<List<MovieItem>>(emptyList()) }
     val scope = rememberCoroutineScope()
-    val search = { scope.launch(block = ScreensSearchScreenKActionsClosure1x1(keyword, movies)); Unit }
+    val search = { scope.launch(block = SearchTask(keyword, movies)); Unit }
     Column(Modifier.fillMaxSize().background(Color(0xFF101010)).padding(16.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             OutlinedTextField(
@@ -44,7 +44,7 @@ fun SearchScreen(navController: NavController) {
             )
             Button(onClick = search, modifier = Modifier.padding(start = 12.dp)) { Text("Tìm") }
         }
-        val cell = ScreensSearchScreenClosure1x1x3x1(movies, navController)
+        val cell = SearchResultCell(movies, navController)
         MovieGrid(movies.value.size, Modifier.padding(top = 16.dp)) { cell(this, it) }
     }
 }

@@ -9,7 +9,7 @@ import androidx.tv.foundation.lazy.grid.TvLazyGridItemScope
 /**
  * Grid cell of the home screen: shows a movie card and requests the next page near the end.
  */
-class ScreensHomeScreenClosure3x2x1(
+class HomeGridCell(
     private val movies: SnapshotStateList<MovieItem>,
     private val navController: NavController,
     private val isLoading: MutableState<Boolean>,

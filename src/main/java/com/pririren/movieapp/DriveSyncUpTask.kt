@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * Coroutine body for DriveService.syncUp; catching here stops a sync exception from reaching and
  * cancelling the launching scope.
  */
-class ScreensDetailScreenClosure3x1x6x1(
+class DriveSyncUpTask(
     private val context: Context
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

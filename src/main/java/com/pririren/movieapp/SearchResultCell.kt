@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.navigation.NavController
 import androidx.tv.foundation.lazy.grid.TvLazyGridItemScope
 
-class ScreensSearchScreenClosure1x1x3x1(
+class SearchResultCell(
     private val movies: MutableState<List<MovieItem>>,
     private val navController: NavController
 ) : @Composable (TvLazyGridItemScope, Int) -> Unit {

@@ -2,7 +2,7 @@ package com.pririren.movieapp
 
 import androidx.navigation.NavOptionsBuilder
 
-object ScreensTvMenuItemClosure2x1 : (NavOptionsBuilder) -> Unit {
+object SingleTopNavOptions : (NavOptionsBuilder) -> Unit {
     override fun invoke(builder: NavOptionsBuilder) {
         // Reselecting the current destination reuses the top entry instead of stacking duplicates.
         builder.launchSingleTop = true

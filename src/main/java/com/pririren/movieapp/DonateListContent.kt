@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 // Content of the donate list: eight fixed items
-object ScreensDonateScreenClosure1x1 : (LazyListScope) -> Unit {
+object DonateListContent : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         // with(scope) makes item calls run against the LazyListScope; call order is the order
         // shown in the list.

@@ -3,7 +3,7 @@ package com.pririren.movieapp
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
-class ScreensSearchScreenKActionsClosure1x1(
+class SearchTask(
     private val keyword: MutableState<String>,
     private val movies: MutableState<List<MovieItem>>
 ) : suspend (CoroutineScope) -> Unit {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.navigation.NavController
 import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 
-class ScreensTvSidebarClosure3x1x1(
+class SidebarRow(
     private val menuItems: List<SidebarItem>,
     private val selectedIndex: Int,
     private val navController: NavController,
