@@ -12,7 +12,7 @@ internal class ForwardClick(
 ) : () -> Unit {
     override fun invoke() {
         // Ignored until the page is ready, so neither the page nor local time moves early.
-        if (!readPageReady(pageReady)) return
+        if (!pageReady.value) return
 
         // Page side clamps to the video duration, using 1 when duration is missing and 0 for
         // current time.
@@ -22,6 +22,6 @@ internal class ForwardClick(
         )
 
         // Local time is clamped to the known duration, e.g. 95 + 10 with duration 100 gives 100.
-        setCurrentTime(currentTime, (readCurrentTime(currentTime) + 10).coerceAtMost(readDuration(duration)))
+        currentTime.floatValue = (currentTime.floatValue + 10).coerceAtMost(duration.floatValue)
     }
 }

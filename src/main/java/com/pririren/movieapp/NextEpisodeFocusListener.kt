@@ -11,6 +11,6 @@ internal class NextEpisodeFocusListener(
     private val nextEpisodeFocused: MutableState<Boolean>,
 ) : (FocusState) -> Unit {
     override fun invoke(it: FocusState) {
-        setNextEpisodeFocused(nextEpisodeFocused, it.isFocused)
+        nextEpisodeFocused.value = it.isFocused
     }
 }

@@ -9,11 +9,11 @@ internal class PlayPauseClick(
     private val webViewRef: MutableState<WebView?>,
 ) : () -> Unit {
     override fun invoke() {
-        setIsControlsVisible(isControlsVisible, true)
+        isControlsVisible.value = true
 
         // The new state is read before writing, so each press flips playback exactly once.
-        val next = !readIsPlaying(isPlaying)
-        setIsPlaying(isPlaying, next)
+        val next = !isPlaying.value
+        isPlaying.value = next
 
         if (next) {
             // If play() is rejected, the page retries muted, and the second failure is swallowed.

@@ -10,6 +10,6 @@ internal class PlayPauseFocusListener(
     private val playPauseFocused: MutableState<Boolean>,
 ) : (FocusState) -> Unit {
     override fun invoke(it: FocusState) {
-        setPlayPauseFocused(playPauseFocused, it.isFocused)
+        playPauseFocused.value = it.isFocused
     }
 }

@@ -9,23 +9,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-// Helpers the player closures call: state access, page scripts, hold-to-seek.
+// Helpers the player closures call: page scripts, seeking and the page's episode buttons.
 internal fun runJs(webViewRef: MutableState<WebView?>, js: String) { webViewRef.value?.evaluateJavascript(js, null) }
-internal fun setIsControlsVisible(s: MutableState<Boolean>, v: Boolean) { s.value = v }
-internal fun readIsPlaying(s: MutableState<Boolean>): Boolean = s.value
-internal fun setIsPlaying(s: MutableState<Boolean>, v: Boolean) { s.value = v }
-internal fun readPageReady(s: MutableState<Boolean>): Boolean = s.value
-internal fun setCurrentTime(s: MutableFloatState, v: Float) { s.floatValue = v }
-internal fun readCurrentTime(s: MutableFloatState): Float = s.floatValue
-internal fun readDuration(s: MutableFloatState): Float = s.floatValue
-internal fun setPrevEpisodeFocused(s: MutableState<Boolean>, v: Boolean) { s.value = v }
-internal fun setPlayPauseFocused(s: MutableState<Boolean>, v: Boolean) { s.value = v }
-internal fun setNextEpisodeFocused(s: MutableState<Boolean>, v: Boolean) { s.value = v }
-internal fun setTimelineFocused(s: MutableState<Boolean>, v: Boolean) { s.value = v }
-internal fun setIsScrubbing(s: MutableState<Boolean>, v: Boolean) { s.value = v }
-internal fun readIsScrubbing(s: MutableState<Boolean>): Boolean = s.value
-internal fun setScrubTime(s: MutableFloatState, v: Float) { s.floatValue = v }
-internal fun readScrubTime(s: MutableFloatState): Float = s.floatValue
 
 // Seeks the page's video and the local time to t, kept within 0..duration.
 internal fun setVideoTime(duration: MutableFloatState, webViewRef: MutableState<WebView?>, currentTime: MutableFloatState, t: Float) {

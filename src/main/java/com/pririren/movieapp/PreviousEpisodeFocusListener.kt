@@ -11,6 +11,6 @@ internal class PreviousEpisodeFocusListener(
     private val prevEpisodeFocused: MutableState<Boolean>,
 ) : (FocusState) -> Unit {
     override fun invoke(it: FocusState) {
-        setPrevEpisodeFocused(prevEpisodeFocused, it.isFocused)
+        prevEpisodeFocused.value = it.isFocused
     }
 }

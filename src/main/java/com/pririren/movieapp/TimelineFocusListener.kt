@@ -18,16 +18,16 @@ internal class TimelineFocusListener(
      * scrubTime to the video.
      */
     override fun invoke(st: FocusState) {
-        setTimelineFocused(timelineFocused, st.isFocused)
+        timelineFocused.value = st.isFocused
         if (st.isFocused) {
-            setIsScrubbing(isScrubbing, true)
-            setScrubTime(scrubTime, readCurrentTime(currentTime))
+            isScrubbing.value = true
+            scrubTime.floatValue = currentTime.floatValue
         } else {
             // Only commits when scrubbing is still active, so a blur after ENTER already committed
             // does not seek again.
-            if (readIsScrubbing(isScrubbing)) {
-                setIsScrubbing(isScrubbing, false)
-                setVideoTime(duration, webViewRef, currentTime, readScrubTime(scrubTime))
+            if (isScrubbing.value) {
+                isScrubbing.value = false
+                setVideoTime(duration, webViewRef, currentTime, scrubTime.floatValue)
             }
         }
     }

@@ -37,8 +37,8 @@ internal class TimelineKeyHandler(
 
         if (e.action == AndroidKeyEvent.ACTION_DOWN) {
             // Until the page is ready, a key press only reveals the controls
-            if (!readPageReady(pageReady)) {
-                setIsControlsVisible(isControlsVisible, true)
+            if (!pageReady.value) {
+                isControlsVisible.value = true
                 return true
             }
 
@@ -54,8 +54,8 @@ internal class TimelineKeyHandler(
 
                 // Commits the scrub position and ends scrubbing without waiting for focus loss.
                 AndroidKeyEvent.KEYCODE_ENTER, AndroidKeyEvent.KEYCODE_DPAD_CENTER -> {
-                    setIsScrubbing(isScrubbing, false)
-                    setVideoTime(duration, webViewRef, currentTime, readScrubTime(scrubTime))
+                    isScrubbing.value = false
+                    setVideoTime(duration, webViewRef, currentTime, scrubTime.floatValue)
                     return true
                 }
 

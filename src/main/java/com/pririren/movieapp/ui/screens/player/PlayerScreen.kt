@@ -82,7 +82,7 @@ fun PlayerScreen(navController: NavController) {
     LaunchedEffect(isControlsVisible.value, isPlaying.value, keyPresses.intValue) {
         if (isControlsVisible.value && isPlaying.value) {
             delay(5000)
-            setIsControlsVisible(isControlsVisible, false)
+            isControlsVisible.value = false
         }
     }
 
@@ -92,7 +92,7 @@ fun PlayerScreen(navController: NavController) {
             keyPresses.intValue++
             // While hidden, a key press only brings the controls back, with focus on play/pause.
             if (!isControlsVisible.value) {
-                setIsControlsVisible(isControlsVisible, true)
+                isControlsVisible.value = true
                 scope.launch(block = FocusPlayPauseOnReveal(playPauseRequester))
                 return@onPreviewKeyEvent true
             }
