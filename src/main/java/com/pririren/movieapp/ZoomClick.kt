@@ -11,8 +11,7 @@ class ZoomClick(
     private val webViewRef: MutableState<WebView?>
 ) : () -> Unit {
     override fun invoke() {
-        val wasZoomed = isZoomed.value
-        val nextZoomed = !wasZoomed
+        val nextZoomed = !isZoomed.value
         // Flipping state first keeps the stored mode, the injected CSS fit and the toast message
         // in agreement.
         isZoomed.value = nextZoomed
